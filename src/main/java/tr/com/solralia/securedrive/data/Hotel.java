@@ -1,0 +1,68 @@
+package tr.com.solralia.securedrive.data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Hotel served from an airport; its zone sets the price. index is the row the spinner shows it
+ * in.
+ */
+public class Hotel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Starts as "0", which the screens read as "no hotel chosen".
+	 */
+	@Expose
+	@SerializedName("Id")
+	private String id = "0";
+
+	@Expose
+	@SerializedName("Name")
+	private String name;
+
+	@Expose
+	@SerializedName("ZoneId")
+	private String zoneID;
+
+	/**
+	 * Local only: no SerializedName and no Expose, so it never leaves the app.
+	 */
+	private int index;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getZoneID() {
+		return zoneID;
+	}
+
+	public void setZoneID(String zoneID) {
+		this.zoneID = zoneID;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+}

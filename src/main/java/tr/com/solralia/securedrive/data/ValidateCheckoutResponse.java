@@ -1,0 +1,26 @@
+package tr.com.solralia.securedrive.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the checkout validation call: an empty result means success, anything else is the
+ * error to show.
+ */
+public class ValidateCheckoutResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@SerializedName("ValidateCheckoutDataResult")
+	private String result;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+}

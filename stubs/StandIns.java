@@ -1,0 +1,57 @@
+// Starts the stand-ins for the SOAP booking service and the app's own JSON server; not the real services.
+package stubs;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.BindException;
+import java.nio.file.Paths;
+
+/**
+ * Starts both stand-ins once, on 127.0.0.1:18081 (SOAP) and 127.0.0.1:18082 (JSON).
+ */
+public final class StandIns {
+
+    public static final int SOAP_PORT = 18081;
+    public static final int JSON_PORT = 18082;
+
+    /** The started stand-ins; null when another copy (e.g. in another class loader) holds the port. */
+    public static SoapStandIn soap;
+    public static JsonStandIn json;
+
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        try {
+            SoapStandIn newSoap = new SoapStandIn(Paths.get("stubs", "booking-data.txt"));
+            newSoap.start(SOAP_PORT);
+            soap = newSoap;
+        } catch (BindException e) {
+            // The port is taken: the service is treated as running.
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try {
+            JsonStandIn newJson = new JsonStandIn();
+            newJson.start(JSON_PORT);
+            json = newJson;
+        } catch (BindException e) {
+            // The port is taken: the service is treated as running.
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        started = true;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("SOAP booking service stand-in: http://127.0.0.1:" + SOAP_PORT + "/BookingService.asmx");
+        System.out.println("JSON server stand-in: http://127.0.0.1:" + JSON_PORT + "/");
+        Thread.sleep(Long.MAX_VALUE);
+    }
+}
