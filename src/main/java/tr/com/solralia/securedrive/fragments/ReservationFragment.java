@@ -1081,7 +1081,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                 if (position==0) {
                     nrOfVehicleString++;
                 }
-                nrOfVehicle.setText(getResources().getString(R.string.nr_of_vehicles)+(nrOfVehicleString/7)+(int)1);
+                nrOfVehicle.setText(getResources().getString(R.string.nr_of_vehicles)+(nrOfVehicleString/7+1));
                 break;
             case R.id.spnHours:
                 reservation.setArrivalTimeBefore(position);
