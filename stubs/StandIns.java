@@ -1,10 +1,17 @@
 // Starts the stand-ins for the SOAP booking service and the app's own JSON server; not the real services.
 package stubs;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Starts both stand-ins once, on 127.0.0.1:18081 (SOAP) and 127.0.0.1:18082 (JSON).
@@ -46,6 +53,24 @@ public final class StandIns {
             throw new UncheckedIOException(e);
         }
         started = true;
+    }
+
+    /** Serves the handler on 127.0.0.1:port from daemon threads, so that a test JVM can exit. */
+    static void serve(int port, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", handler);
+        ExecutorService executor = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        // The server's dispatcher thread is a daemon only when started from a daemon thread.
+        try {
+            executor.submit(server::start).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
