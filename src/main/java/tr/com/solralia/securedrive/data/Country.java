@@ -12,12 +12,6 @@ public class Country implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Starts as "0", which the screens read as "no country chosen".
-	 */
-	@SerializedName("Id")
-	private String id = "0";
-
 	@SerializedName("Name")
 	private String name;
 
@@ -25,14 +19,6 @@ public class Country implements Serializable {
 	 * Local only, it has no SerializedName.
 	 */
 	private int index;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getName() {
 		return name;
