@@ -58,12 +58,6 @@ public class JsonStandIn {
         return Collections.unmodifiableList(copy);
     }
 
-    /** The kept user with this id (id, fullName, email, password, userType), or null. */
-    public synchronized Map<String, Object> user(String id) {
-        Map<String, Object> user = users.get(id);
-        return user == null ? null : Collections.unmodifiableMap(new LinkedHashMap<>(user));
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -21,8 +21,7 @@ public final class StandIns {
     public static final int SOAP_PORT = 18081;
     public static final int JSON_PORT = 18082;
 
-    /** The started stand-ins; null when another copy (e.g. in another class loader) holds the port. */
-    public static SoapStandIn soap;
+    /** The started JSON stand-in, whose kept messages tests read; null when another copy (e.g. in another class loader) holds the port. */
     public static JsonStandIn json;
 
     private static boolean started;
@@ -35,9 +34,7 @@ public final class StandIns {
             return;
         }
         try {
-            SoapStandIn newSoap = new SoapStandIn(Paths.get("stubs", "booking-data.txt"));
-            newSoap.start(SOAP_PORT);
-            soap = newSoap;
+            new SoapStandIn(Paths.get("stubs", "booking-data.txt")).start(SOAP_PORT);
         } catch (BindException e) {
             // The port is taken: the service is treated as running.
         } catch (IOException e) {
