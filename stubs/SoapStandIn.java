@@ -27,8 +27,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Answers the booking operations from the data file and keeps validated reservations and saved
- * checkouts in memory.
+ * Answers the booking operations from the data file and keeps the numbers of validated
+ * reservations in memory.
  */
 public class SoapStandIn {
 
@@ -45,19 +45,8 @@ public class SoapStandIn {
     private final Map<String, String[]> zones = new HashMap<>();
     private final Set<String> promotions = new HashSet<>();
 
-    private final Map<Integer, Kept> reservations = new HashMap<>();
+    private final Set<Integer> reservations = new HashSet<>();
     private int nextId = 1;
-    private int nextCheckoutId = 1;
-
-    /** A validated reservation with its prices, and the checkout saved for it. */
-    private static class Kept {
-        int id;
-        int checkoutId;
-        Element reservation;
-        int standardPrice;
-        int discountPrice;
-        Element checkout;
-    }
 
     public SoapStandIn(Path dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
@@ -159,14 +148,8 @@ public class SoapStandIn {
             case "ValidateReservationData":
                 return validateReservation(child(operation, "reservation"));
             case "ValidateCheckoutData":
-                return escape(checkoutError(child(operation, "checkout")));
             case "Save":
-                Element checkout = child(operation, "checkout");
-                String error = checkoutError(checkout);
-                if (error.isEmpty()) {
-                    reservations.get(number(text(checkout, "Reservations", "ReservationItemData", "Id"))).checkout = checkout;
-                }
-                return escape(error);
+                return escape(checkoutError(child(operation, "checkout")));
             default:
                 return null;
         }
@@ -232,18 +215,17 @@ public class SoapStandIn {
         }
 
         String[] zone = zones.get(place[3]);
-        Kept kept = new Kept();
-        kept.id = nextId++;
-        kept.checkoutId = nextCheckoutId++;
-        kept.reservation = reservation;
+        int id = nextId++;
+        int standardPrice;
+        int discountPrice;
         if (ownVehicles) {
-            kept.standardPrice = vehicles * Integer.parseInt(zone[6]);
-            kept.discountPrice = vehicles * Integer.parseInt(zone[10]);
+            standardPrice = vehicles * Integer.parseInt(zone[6]);
+            discountPrice = vehicles * Integer.parseInt(zone[10]);
         } else {
-            kept.standardPrice = sharedPrice(zone, adults, 0);
-            kept.discountPrice = sharedPrice(zone, adults, 4);
+            standardPrice = sharedPrice(zone, adults, 0);
+            discountPrice = sharedPrice(zone, adults, 4);
         }
-        reservations.put(kept.id, kept);
+        reservations.add(id);
 
         StringBuilder out = new StringBuilder();
         List<String> replaced = List.of("Id", "CheckoutId", "ErrorMessage", "StandartPrice", "DiscountPrice", "AppliedPrice", "PromotionPrice");
@@ -252,9 +234,9 @@ public class SoapStandIn {
                 write((Element) node, out);
             }
         }
-        String discount = String.valueOf(kept.discountPrice);
-        out.append(element("Id", String.valueOf(kept.id))).append(element("CheckoutId", String.valueOf(kept.checkoutId)))
-                .append(element("StandartPrice", String.valueOf(kept.standardPrice))).append(element("DiscountPrice", discount))
+        String discount = String.valueOf(discountPrice);
+        out.append(element("Id", String.valueOf(id))).append(element("CheckoutId", String.valueOf(id)))
+                .append(element("StandartPrice", String.valueOf(standardPrice))).append(element("DiscountPrice", discount))
                 .append(element("AppliedPrice", discount)).append(element("PromotionPrice", discount));
         return out.toString();
     }
@@ -300,7 +282,7 @@ public class SoapStandIn {
         if (!served) {
             return "The country is not served.";
         }
-        if (!reservations.containsKey(number(text(checkout, "Reservations", "ReservationItemData", "Id")))) {
+        if (!reservations.contains(number(text(checkout, "Reservations", "ReservationItemData", "Id")))) {
             return "Unknown reservation.";
         }
         String code = text(checkout, "PromotionCode");
