@@ -1,5 +1,6 @@
 package tr.com.solralia.securedrive;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -51,10 +52,7 @@ public class MainActivity extends ActionBarActivity {
             }
         });
 
-        // The same title as the menu's home entry.
-        titleView.setText(getResources().getString(R.string.app_name));
-        titleView.setTextColor(getResources().getColor(R.color.yellow));
-        rightBarButton.setVisibility(View.GONE);
+        showHomeTitle();
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -62,6 +60,24 @@ public class MainActivity extends ActionBarActivity {
                     .replace(R.id.content_frame, HomeFragment.newInstance())
                     .commit();
         }
+    }
+
+    /**
+     * Checkout returns here (launchMode singleTask in the manifest): show the home screen, as the
+     * menu's home entry does, with the reservation that checkout recorded.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showHomeTitle();
+        switchContent(HomeFragment.newInstance());
+    }
+
+    /** The same title as the menu's home entry. */
+    private void showHomeTitle() {
+        titleView.setText(getResources().getString(R.string.app_name));
+        titleView.setTextColor(getResources().getColor(R.color.yellow));
+        rightBarButton.setVisibility(View.GONE);
     }
 
     public void switchContent(Fragment fragment) {

@@ -3,8 +3,14 @@ package tr.com.solralia.securedrive;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.ActionBarContainer;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -13,26 +19,29 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import tr.com.solralia.securedrive.api.RestApi;
 import tr.com.solralia.securedrive.data.Reservation;
 import tr.com.solralia.securedrive.data.ReservationSituation;
 import tr.com.solralia.securedrive.data.SDUser;
+import tr.com.solralia.securedrive.fragments.ReservationFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.com.solralia.securedrive.MainMenuTest.openMenuEntry;
 
 public class CheckoutTest extends AppHarness {
 
-    /** Signs in, fills and submits the reservation form, and opens the checkout it leads to once its countries load. */
-    private CheckoutActivity openCheckout() {
-        signIn();
-        Intent intent = ReservationFormTest.submitCompleteForm(ReservationFormTest.openFormAtIstanbul());
+    /** Fills and submits the reservation form of the signed-in user's MainActivity, and opens the checkout it leads to once its countries load. */
+    private CheckoutActivity openCheckout(MainActivity main) {
+        Intent intent = ReservationFormTest.submitCompleteForm(ReservationFormTest.openFormAtIstanbul(main));
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
         waitFor(() -> checkout.countrySpinner.getCount() == 4);
         return checkout;
@@ -49,7 +58,8 @@ public class CheckoutTest extends AppHarness {
 
     @Test
     public void fieldChecksRefuseInOrder() {
-        CheckoutActivity checkout = openCheckout();
+        signIn();
+        CheckoutActivity checkout = openCheckout(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Please enter the cardholder's name.", complete(checkout));
         fill(checkout, R.id.nameEditText, "AYSE KAYA");
         assertEquals("Please enter the 16-digit card number.", complete(checkout));
@@ -74,8 +84,10 @@ public class CheckoutTest extends AppHarness {
     }
 
     @Test
-    public void completeCheckoutIsSavedAndRecordedAsWaiting() {
-        CheckoutActivity checkout = openCheckout();
+    public void completeCheckoutIsSavedAndReturnsToTheFirstMainActivityOnHome() throws Exception {
+        signIn();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        CheckoutActivity checkout = openCheckout(first.get());
         assertEquals("Turkey", ReservationFormTest.row(checkout.countrySpinner, 1));
         fill(checkout, R.id.nameEditText, "AYSE KAYA");
         fill(checkout, R.id.cardOneEditText, "4111");
@@ -114,6 +126,26 @@ public class CheckoutTest extends AppHarness {
         assertEquals("120", reservation.get("Fiyat").getAsString());
         assertEquals("108", reservation.get("FiyatIndirimli").getAsString());
         assertTrue(reservation.get("KalkisTarihi").getAsString().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+
+        // MainActivity is singleTask, so the system hands checkout's intent to the first one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(started[0].getComponent(), 0).launchMode);
+        MainActivity main = first.newIntent(started[0]).get();
+        waitFor(() -> true);
+        assertEquals("Active reservation " + situation.getReservationID() + ": waiting for approval",
+                ((TextView) main.findViewById(R.id.homeTextView)).getText().toString());
+        // The form turned the bar yellow; home gives it back its theme colour.
+        Field barBackground = ActionBarContainer.class.getDeclaredField("mBackground");
+        barBackground.setAccessible(true);
+        assertEquals(app.getResources().getColor(R.color.bar_color),
+                ((ColorDrawable) barBackground.get(main.findViewById(R.id.action_bar_container))).getColor());
+
+        openMenuEntry(main, 3);
+        ListView list = (ListView) main.findViewById(R.id.resListView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.repeatButton).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationFragment);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("Pegasus", ((EditText) shown.getView().findViewById(R.id.editEnterAirline)).getText().toString());
     }
 
     private JsonArray reservationsOnServer() {

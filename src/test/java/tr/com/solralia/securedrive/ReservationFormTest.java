@@ -19,9 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReservationFormTest extends AppHarness {
 
-    /** Opens the reservation form from a new MainActivity's menu and picks Istanbul Airport once the airports load. */
-    static View openFormAtIstanbul() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Opens the reservation form from the MainActivity's menu and picks Istanbul Airport once the airports load. */
+    static View openFormAtIstanbul(MainActivity main) {
         MainMenuTest.openMenuEntry(main, 2);
         View form = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         Spinner airports = spinner(form, R.id.spnAirport);
@@ -75,7 +74,7 @@ public class ReservationFormTest extends AppHarness {
     @Test
     public void calculateShowsTheZonePriceAndClearResetsTheForm() {
         signIn();
-        View form = openFormAtIstanbul();
+        View form = openFormAtIstanbul(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Pera Palace", row(spinner(form, R.id.spnHotel), 1));
         assertEquals("Taksim", row(spinner(form, R.id.spnDistrict), 1));
         form.findViewById(R.id.calculateBtn).performClick();
@@ -98,7 +97,7 @@ public class ReservationFormTest extends AppHarness {
     @Test
     public void incompleteFormIsRefusedAndCompleteOneOpensCheckout() {
         signIn();
-        View form = openFormAtIstanbul();
+        View form = openFormAtIstanbul(Robolectric.buildActivity(MainActivity.class).setup().get());
         form.findViewById(R.id.btnReservation).performClick();
         assertEquals("Please enter the airline.", dialogMessage());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -79,9 +79,10 @@ public class Api {
         call("Save", exposed(checkout, "checkout"));
     }
 
+    /** A null value, such as the city of the airport placeholder, goes as an empty element. */
     private String element(String name, String value) {
         try {
-            return XML.toString(value, name);
+            return XML.toString(value == null ? "" : value, name);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

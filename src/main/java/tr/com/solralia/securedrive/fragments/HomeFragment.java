@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import tr.com.solralia.securedrive.MainActivity;
 import tr.com.solralia.securedrive.R;
 import tr.com.solralia.securedrive.data.ReservationSituation;
 
@@ -25,6 +26,13 @@ public class HomeFragment extends Fragment {
             homeFragment.setArguments(args);
         }
         return homeFragment;
+    }
+
+    /** Gives the bar back its theme colour, which the reservation screen turns yellow. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.bar_color));
     }
 
     @SuppressLint("InflateParams")
