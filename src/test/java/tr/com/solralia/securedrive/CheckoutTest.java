@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.ActionBarContainer;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +29,6 @@ import tr.com.solralia.securedrive.api.RestApi;
 import tr.com.solralia.securedrive.data.Reservation;
 import tr.com.solralia.securedrive.data.ReservationSituation;
 import tr.com.solralia.securedrive.data.SDUser;
-import tr.com.solralia.securedrive.fragments.ReservationFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -142,10 +141,8 @@ public class CheckoutTest extends AppHarness {
         openMenuEntry(main, 3);
         ListView list = (ListView) main.findViewById(R.id.resListView);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.repeatButton).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationFragment);
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("Pegasus", ((EditText) shown.getView().findViewById(R.id.editEnterAirline)).getText().toString());
+        View form = ReservationHistoryTest.repeat(main, list, 0);
+        assertEquals("Pegasus", ((EditText) form.findViewById(R.id.editEnterAirline)).getText().toString());
     }
 
     private JsonArray reservationsOnServer() {

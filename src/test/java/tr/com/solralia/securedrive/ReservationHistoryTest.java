@@ -1,6 +1,6 @@
 package tr.com.solralia.securedrive;
 
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +41,13 @@ public class ReservationHistoryTest extends AppHarness {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.resDetailTextView)).getText().toString();
     }
 
+    /** Clicks Repeat on row {@code position} of the history list and returns the reservation form it shows. */
+    static View repeat(MainActivity main, ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.repeatButton).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationFragment);
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+    }
+
     @Test
     public void listsSavedReservationsNewestFirstAndRepeatFillsTheReservationScreen() {
         signIn();
@@ -69,10 +76,8 @@ public class ReservationHistoryTest extends AppHarness {
         assertEquals("Departure: 10.04.2015 18:45 / Antalya Airport\nPickup:  Ataturk Cd. 5/Lara", rowText(list, 0));
         assertEquals("Arrival: 07.03.2015 09:05 / Istanbul Airport\nPickup: Pera Palace", rowText(list, 1));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.repeatButton).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationFragment);
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("Turkish Airlines", ((EditText) shown.getView().findViewById(R.id.editEnterAirline)).getText().toString());
-        assertEquals("Mehmet Oz", ((EditText) shown.getView().findViewById(R.id.editName)).getText().toString());
+        View form = repeat(main, list, 1);
+        assertEquals("Turkish Airlines", ((EditText) form.findViewById(R.id.editEnterAirline)).getText().toString());
+        assertEquals("Mehmet Oz", ((EditText) form.findViewById(R.id.editName)).getText().toString());
     }
 }
