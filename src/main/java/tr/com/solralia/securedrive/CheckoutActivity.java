@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 
@@ -360,16 +361,22 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 				Type type = null;
 				type = new TypeToken<LinkedTreeMap<String, Object>>() {
 				}.getType();
-				LinkedTreeMap<String, Object> result = gson.fromJson(output, type);
+				LinkedTreeMap<String, Object> result = null;
+				try {
+					result = gson.fromJson(output, type);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				// Gson reads untyped JSON numbers as Double, so the ID is checked as Double and 0
 				// counts as failure.
-				if (result.get("data") != null && ((LinkedTreeMap)result.get("data")).get("RezervasyonID") != null && ((Double)((LinkedTreeMap)result.get("data")).get("RezervasyonID")) != 0) {
+				if (result != null && result.get("data") != null && ((LinkedTreeMap)result.get("data")).get("RezervasyonID") != null && ((Double)((LinkedTreeMap)result.get("data")).get("RezervasyonID")) != 0) {
 					int reservationIDInt = ((Double)((LinkedTreeMap)result.get("data")).get("RezervasyonID")).intValue();
 					String reservationsJSON = sharedPref.getString("reservations", null);
 					type = new TypeToken<ArrayList<Integer>>(){}.getType();
 					ArrayList<Integer> reservations = gson.fromJson(reservationsJSON, type);
 					// Only when no reservation list is stored does the new ID become the active
-					// reservation with waiting status. With an existing list nothing is recorded.
+					// reservation with waiting status; it and the new list are then saved. With an
+					// existing list nothing is recorded.
 					if (reservations == null) {
 						editor.putInt("activeReservation", reservationIDInt);
 						ReservationSituation newSituation = new ReservationSituation();
@@ -379,6 +386,8 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 						situation.setNewSituation(newSituation);
 						reservations = new ArrayList<Integer>();
 						reservations.add(reservationIDInt);
+						editor.putString("reservations", gson.toJson(reservations));
+						editor.commit();
 					}
 					// On success the flow returns to MainActivity and closes checkout, so a back
 					// press cannot resubmit.
@@ -399,7 +408,9 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 			}
 		}else{
 			if (error == null) {
-	        	JSONObject jsonObject = null;
+				// Stays empty when the reply is not XML, so the lookups below fail as for a reply
+				// without an envelope.
+	        	JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject = XML.toJSONObject(output);
 				} catch (org.json.JSONException e1) {
@@ -421,7 +432,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 					Type type = new TypeToken<CountryResponse>(){}.getType();
 					 
 					 
-					CountryResponse result = gson.fromJson(newJson.toString(), type);
+					CountryResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
 						
 					if (result != null && error == null) {
 						countries.addAll(result.getCountriesResult().getCountries());
@@ -447,7 +458,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 		        	 
 					Type type = new TypeToken<ValidateCheckoutResponse>(){}.getType();
 					 
-					ValidateCheckoutResponse result = gson.fromJson(newJson.toString(), type);
+					ValidateCheckoutResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
 						
 					if (result != null && error == null) {
 						String message = result.getResult();
@@ -477,7 +488,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 		        	 
 					Type type = new TypeToken<SaveResponse>(){}.getType();
 					 
-					SaveResponse result = gson.fromJson(newJson.toString(), type);
+					SaveResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
 						
 					if (result != null && error == null) {
 						String message = result.getResult();
@@ -513,10 +524,10 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Country country = countries.get(position);
-		// The chosen position is stored on the country itself. Picking the placeholder sets its
-		// prompt text as the country, which is not empty, so the check at 572 passes.
+		// The chosen position is stored on the country itself. The placeholder sets no country, so
+		// completing the form asks for one.
 		country.setIndex(position);
-		checkout.setCountry(country.getName());
+		checkout.setCountry(country == countryIgnore ? "" : country.getName());
 	}
 
 	@Override
@@ -538,9 +549,9 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 						&& checkout.getExpireDateMonth().length() != 0
 						&& checkout.getExpireDateYear()!=null&&checkout.getExpireDateYear().length()!=0){
 		        	// Month and year are stored as text: month is two digits, year is the
-		        	// two-digit "yy" part. Both are parsed back here, and month - 1 gives the
-		        	// picker's zero-based month.
-		        	int year=Integer.parseInt(checkout.getExpireDateYear());
+		        	// two-digit "yy" part, read back with the same formatter into a full year.
+		        	// month - 1 gives the picker's zero-based month.
+		        	int year=dateFormatter.parseDateTime(checkout.getExpireDateMonth()+"/"+checkout.getExpireDateYear()).getYear();
 		        	int month=Integer.parseInt(checkout.getExpireDateMonth());
 		        	datePicker.updateDate(year, month - 1, 1);
 		        }
@@ -577,9 +588,8 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 	                   }
 		        });
 		        AlertDialog dialog = builder.create();
-				// The title is set on the builder after create(), so it does not appear on the
-				// dialog already built.
-				builder.setTitle(getResources().getString(R.string.select_date));
+				// The dialog is already built, so the title is set on it rather than on the builder.
+				dialog.setTitle(getResources().getString(R.string.select_date));
 		        dialog.show();
 		        
 				break;	

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -68,7 +69,12 @@ public class SignInActivity extends Activity implements View.OnClickListener, Ap
     public void processFinish(String output, int tag, Throwable error) {
         if (error == null) {
             Type type = new TypeToken<SDResult<SDUser>>() {}.getType();
-            SDResult<SDUser> result = new Gson().fromJson(output, type);
+            SDResult<SDUser> result = null;
+            try {
+                result = new Gson().fromJson(output, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             SDError sdError = result != null ? result.getError() : null;
 
             if (result != null && sdError == null && result.getData() != null) {
@@ -82,7 +88,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Ap
                     onErrorReceived(unknownError);
             }
         } else {
-            Log.e("Error", error.getLocalizedMessage());
+            Log.e("Error", String.valueOf(error.getLocalizedMessage()));
             if (SecureDriveApplication.isInDebugMode)
                 onErrorReceived(error.getLocalizedMessage());
         }

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -51,7 +52,10 @@ public class SplashActivity extends Activity implements ApiResponse {
             @Override
             public void run() {
                 // mainIntent is read when the runnable fires, not when it is built, so
-                // processFinish can switch the target to MainActivity before the delay ends.
+                // processFinish can switch the target to MainActivity before the delay ends. After
+                // Back the splash is finishing, and a reply that comes later opens nothing.
+                if (isFinishing())
+                    return;
                 startActivity(mainIntent);
                 finish();
             }
@@ -169,7 +173,12 @@ public class SplashActivity extends Activity implements ApiResponse {
             // Dates in the response must match this pattern or Gson will fail to parse them.
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             Type type = new TypeToken<SDResult<SDUser>>() {}.getType();
-            final SDResult<SDUser> result = gson.fromJson(output, type);
+            SDResult<SDUser> result = null;
+            try {
+                result = gson.fromJson(output, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             final SDError sdError = result != null ? result.getError() : null;
 
             if (result != null && sdError == null){
@@ -193,7 +202,7 @@ public class SplashActivity extends Activity implements ApiResponse {
 
         }
         else{
-            Log.e("Error", error.getLocalizedMessage());
+            Log.e("Error", String.valueOf(error.getLocalizedMessage()));
             if (SecureDriveApplication.isInDebugMode)
                 onErrorReceived(error.getLocalizedMessage());
         }

@@ -28,6 +28,7 @@ public class SwipeSlideActivity extends FragmentActivity
     private ImageView slideImageView;
     int pageNo;
     int nextPageNo;
+    Timer timer;
 
     @Override
     public void onCreate(final Bundle savedInstanceState)
@@ -35,9 +36,8 @@ public class SwipeSlideActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        Timer timer = new Timer();
-        // First advance after 5 s, then every 5 s. The timer is never cancelled here, so it keeps
-        // running after the activity finishes.
+        timer = new Timer();
+        // First advance after 5 s, then every 5 s, until onDestroy cancels the timer.
         timer.schedule(new PagerTask(), 5000, 5000);
         slideImageView = (ImageView) findViewById(R.id.slideImageView);
         welcomePager = (VerticalViewPager) findViewById(R.id.welcomePager);
@@ -71,8 +71,8 @@ public class SwipeSlideActivity extends FragmentActivity
 
             @Override
             public void onPageSelected(int position) {
-                // Records the page the user lands on so the timer wraps after the last slide even
-                // after manual swipes.
+                // Records the page the user lands on so the timer goes on from it, and wraps after
+                // the last slide, even after manual swipes.
                 pageNo = position;
             }
         });
@@ -126,10 +126,15 @@ public class SwipeSlideActivity extends FragmentActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
-     * Runs on the Timer thread. When pageNo is 3 the index wraps to 0, otherwise nextPageNo
-     * increments from its own last value, so after a manual swipe it does not follow pageNo; the
-     * page change itself must run on the UI thread.
+     * Runs on the Timer thread. When pageNo is 3 the index wraps to 0, otherwise the next page
+     * follows pageNo, the page shown; the page change itself must run on the UI thread.
      */
     class PagerTask extends TimerTask {
         @Override
@@ -137,7 +142,7 @@ public class SwipeSlideActivity extends FragmentActivity
             if (pageNo == 3) {
                 nextPageNo = 0;
             } else {
-                nextPageNo++;
+                nextPageNo = pageNo + 1;
             }
 
             runOnUiThread(new Runnable() {

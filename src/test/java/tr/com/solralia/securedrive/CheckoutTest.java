@@ -1,8 +1,10 @@
 package tr.com.solralia.securedrive;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.ActionBarContainer;
@@ -80,6 +82,8 @@ public class CheckoutTest extends AppHarness {
         assertEquals("Please enter the invoice district.", complete(checkout));
         fill(checkout, R.id.districtEditText, "Beyoglu");
         assertEquals("Please enter the invoice city.", complete(checkout));
+        fill(checkout, R.id.cityEditText, "Istanbul");
+        assertEquals("Select country", complete(checkout));
     }
 
     @Test
@@ -108,6 +112,11 @@ public class CheckoutTest extends AppHarness {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals(String.format("05/%02d", year % 100), checkout.expireDateButton.getText().toString());
+        checkout.expireDateButton.performClick();
+        DatePicker reopened = (DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datePickerM);
+        assertEquals(year, reopened.getYear());
+        assertEquals(4, reopened.getMonth());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         checkout.completeButton.performClick();
         Intent[] started = new Intent[1];
@@ -125,6 +134,9 @@ public class CheckoutTest extends AppHarness {
         assertEquals("120", reservation.get("Fiyat").getAsString());
         assertEquals("108", reservation.get("FiyatIndirimli").getAsString());
         assertTrue(reservation.get("KalkisTarihi").getAsString().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+        SharedPreferences prefs = app.getSharedPreferences("tr.com.solralia.securedrive", Context.MODE_PRIVATE);
+        assertEquals(situation.getReservationID(), prefs.getInt("activeReservation", 0));
+        assertEquals("[" + situation.getReservationID() + "]", prefs.getString("reservations", null));
 
         // MainActivity is singleTask, so the system hands checkout's intent to the first one.
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(started[0].getComponent(), 0).launchMode);

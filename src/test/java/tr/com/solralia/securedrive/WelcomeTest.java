@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -14,6 +15,7 @@ import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,25 @@ public class WelcomeTest extends AppHarness {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(expected, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void timerGoesOnFromAManualSwipeAndStopsWithTheScreen() {
+        ActivityController<SwipeSlideActivity> controller = Robolectric.buildActivity(SwipeSlideActivity.class).setup();
+        SwipeSlideActivity welcome = controller.get();
+        VerticalViewPager pager = (VerticalViewPager) welcome.findViewById(R.id.welcomePager);
+        for (int tick = 0; tick < 2; tick++) {
+            welcome.new PagerTask().run();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        pager.setCurrentItem(0, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        welcome.new PagerTask().run();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> welcome.timer.schedule(welcome.new PagerTask(), 5000));
     }
 
     @Test

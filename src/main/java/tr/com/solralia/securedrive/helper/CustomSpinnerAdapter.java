@@ -116,7 +116,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<Object> {
             if(position ==0){
                 sub.setText(context.getResources().getString(R.string.select));
             }else if(position ==1){
-                sub.setText("1" + context.getResources().getString(R.string.vehicle));
+                sub.setText("1 " + context.getResources().getString(R.string.vehicle));
             }else{
                 // From position 2 on, the plural suffix is appended; for example, position 2 gives
                 // "2 " plus the vehicle and coguleki strings.
