@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import tr.com.solralia.securedrive.fragments.AboutFragment;
 import tr.com.solralia.securedrive.fragments.ContactFragment;
@@ -17,6 +18,7 @@ import tr.com.solralia.securedrive.fragments.ReservationFragment;
 import tr.com.solralia.securedrive.fragments.ReservationHistoryFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 public class MainMenuTest extends AppHarness {
 
@@ -58,5 +60,18 @@ public class MainMenuTest extends AppHarness {
             }
         }
         assertEquals(main.getResources().getColor(R.color.yellow), main.titleView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecreatedMainActivityGetsNewScreensFromTheMenu() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int position = 0; position < 8; position++) {
+            openMenuEntry(controller.get(), position);
+            Fragment before = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            controller.recreate();
+            openMenuEntry(controller.get(), position);
+            assertNotSame(before, controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        }
     }
 }

@@ -34,12 +34,22 @@ public class RatesTest extends AppHarness {
         waitFor(destination::isEnabled);
         assertEquals("Please select a destination.", calculate(main));
 
-        destination.setSelection(1);
+        // As on a device, the listener hears of the choice once; Robolectric's setSelection(int) tells it twice.
+        destination.setSelection(1, false);
         waitFor(() -> message.getText().toString().equals("Prices in Turkish lira per transfer for the Central zone of Istanbul Airport."));
         calculate(main);
         assertEquals("120 TL", ((TextView) main.findViewById(R.id.standardPriceTxt)).getText().toString());
         assertEquals("108 TL", ((TextView) main.findViewById(R.id.discountPriceTxt)).getText().toString());
         assertEquals("Number of vehicles: 1", ((TextView) main.findViewById(R.id.nrOfVehiclesTxt)).getText().toString());
+
+        // Antalya Airport is listed for Istanbul too, but no price is defined for Kemer from Istanbul.
+        airport.setSelection(2);
+        waitFor(() -> destination.getCount() == 3 && "Kemer".equals(ReservationFormTest.row(destination, 2)));
+        destination.setSelection(2, false);
+        waitFor(() -> "No price information is available for this route.".equals(dialogMessage()));
+        ((Spinner) main.findViewById(R.id.spnNofPassengers)).setSelection(3);
+        assertEquals("No price information is available for this route.", calculate(main));
+        assertEquals("120 TL", ((TextView) main.findViewById(R.id.standardPriceTxt)).getText().toString());
     }
 
     private static String calculate(MainActivity main) {

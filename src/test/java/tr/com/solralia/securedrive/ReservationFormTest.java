@@ -2,6 +2,7 @@ package tr.com.solralia.securedrive;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import tr.com.solralia.securedrive.data.ReservationRequest;
 import tr.com.solralia.securedrive.data.ReservationResponse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReservationFormTest extends AppHarness {
@@ -33,7 +36,8 @@ public class ReservationFormTest extends AppHarness {
 
     /** Picks Taksim (zone 101) and two adults, waits for the zone's price and clicks Calculate. */
     static void calculateTaksimForTwo(View form) {
-        spinner(form, R.id.spnDistrict).setSelection(1);
+        // As on a device, the listener hears of the choice once; Robolectric's setSelection(int) tells it twice.
+        spinner(form, R.id.spnDistrict).setSelection(1, false);
         spinner(form, R.id.spnAdult).setSelection(2);
         waitFor(() -> text(form, R.id.messageTextView).contains("Central zone of Istanbul Airport"));
         form.findViewById(R.id.calculateBtn).performClick();
@@ -84,6 +88,9 @@ public class ReservationFormTest extends AppHarness {
         assertEquals("108 TL", text(form, R.id.discountPriceTxt));
 
         fill(form, R.id.editEnterAirline, "Pegasus");
+        CheckBox noShare = (CheckBox) form.findViewById(R.id.noShareVecihleChck);
+        noShare.performClick();
+        assertTrue(spinner(form, R.id.spnSelectReserveVehicle).isEnabled());
         form.findViewById(R.id.clearBtn).performClick();
         waitFor(() -> true);
         assertEquals("-", text(form, R.id.standardPriceTxt));
@@ -92,6 +99,8 @@ public class ReservationFormTest extends AppHarness {
         assertEquals(0, spinner(form, R.id.spnAirport).getSelectedItemPosition());
         assertEquals(0, spinner(form, R.id.spnDistrict).getSelectedItemPosition());
         assertEquals(0, spinner(form, R.id.spnAdult).getSelectedItemPosition());
+        assertFalse(noShare.isChecked());
+        assertFalse(spinner(form, R.id.spnSelectReserveVehicle).isEnabled());
     }
 
     @Test

@@ -25,6 +25,14 @@ public class AboutFragment extends Fragment {
         return aboutFragment;
     }
 
+    /** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (aboutFragment == this)
+            aboutFragment = null;
+    }
+
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -36,7 +37,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 
 	/**
 	 * One shared instance: newInstance creates it once and returns the same fragment on every
-	 * later call.
+	 * later call until it is destroyed.
 	 */
 	private static ContactFragment contactFragment = null;
 
@@ -51,6 +52,14 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 			contactFragment.setArguments(args);
 		}
 		return contactFragment;
+	}
+
+	/** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (contactFragment == this)
+			contactFragment = null;
 	}
 
 	@Override
@@ -178,17 +187,22 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 		if (error == null) {
 			Gson gson = new Gson();
 			Type type = new TypeToken<SDResult<Boolean>>() {}.getType();
-			// Null output or empty output gives a null result, which falls through to the final
-			// else.
-			SDResult<Boolean> result = gson.fromJson(output, type);
+			// Null, empty or malformed output gives a null result, which falls through to the
+			// final else.
+			SDResult<Boolean> result = null;
+			try {
+				result = gson.fromJson(output, type);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			SDError sdError = result != null ? result.getError() : null;
 
 			// Inside this branch error is always null, so the error != null branch below never
 			// runs.
 			if (result != null && error == null && sdError == null) {
 				Boolean updateResult = result.getData();
-				// A JSON null in "data" unboxes here and throws a NullPointerException.
-				if (updateResult) {
+				// A JSON null in "data" counts as not sent.
+				if (Boolean.TRUE.equals(updateResult)) {
 					SDDialog.show(getActivity(), getResources().getString(R.string.success),
 							getResources().getString(R.string.success_message));
 				} else {
@@ -209,7 +223,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 				}
 			}
 		} else {
-			Log.e("Error", error.getLocalizedMessage());
+			Log.e("Error", String.valueOf(error.getLocalizedMessage()));
 			if (SecureDriveApplication.isInDebugMode) {
 				onErrorReceived(error.getLocalizedMessage());
 			}

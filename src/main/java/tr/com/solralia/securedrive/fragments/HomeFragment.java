@@ -28,6 +28,14 @@ public class HomeFragment extends Fragment {
         return homeFragment;
     }
 
+    /** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (homeFragment == this)
+            homeFragment = null;
+    }
+
     /** Gives the bar back its theme colour, which the reservation screen turns yellow. */
     @Override
     public void onCreate(Bundle savedInstanceState) {

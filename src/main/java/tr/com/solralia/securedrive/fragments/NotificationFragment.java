@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,6 +49,14 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             notificationFragment.setArguments(args);
         }
         return notificationFragment;
+    }
+
+    /** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notificationFragment == this)
+            notificationFragment = null;
     }
 
     @Override
@@ -97,7 +106,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         if (error == null) {
             // The list (tag 0) parses into Gson's maps; the delete (tag 1) answers true.
             Type type = new TypeToken<SDResult<Object>>() {}.getType();
-            SDResult<Object> result = new Gson().fromJson(output, type);
+            SDResult<Object> result = null;
+            try {
+                result = new Gson().fromJson(output, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             SDError sdError = result != null ? result.getError() : null;
 
             if (result != null && sdError == null) {
@@ -115,7 +129,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                     onErrorReceived(errorMessage);
             }
         } else {
-            Log.e("Error", error.getLocalizedMessage());
+            Log.e("Error", String.valueOf(error.getLocalizedMessage()));
             if (SecureDriveApplication.isInDebugMode)
                 onErrorReceived(error.getLocalizedMessage());
         }

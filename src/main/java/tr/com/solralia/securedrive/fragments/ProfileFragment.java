@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.facebook.Session;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -55,6 +56,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			profileFragment.setArguments(args);
 		}
 		return profileFragment;
+	}
+
+	/** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (profileFragment == this)
+			profileFragment = null;
 	}
 
 	@Override
@@ -200,15 +209,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			// with a plain Gson.
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			Type type = new TypeToken<SDResult<Boolean>>() {}.getType();
-			SDResult<Boolean> result = gson.fromJson(output, type);
+			SDResult<Boolean> result = null;
+			try {
+				result = gson.fromJson(output, type);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			SDError sdError = result != null ? result.getError() : null;
 
 			// As in ContactFragment, error is always null here, so the error != null branch below
 			// can't be reached.
 			if (result != null && error == null && sdError == null) {
 				Boolean updateResult = result.getData();
-				// A null "data" value throws a NullPointerException on unboxing.
-				if (updateResult) {
+				// A null "data" value counts as not saved.
+				if (Boolean.TRUE.equals(updateResult)) {
 					SDDialog.show(getActivity(), getResources().getString(R.string.success),
 							getResources().getString(R.string.profile_saved));
 				} else {
@@ -230,7 +244,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			}
 		} else {
 			// Transport errors are logged, and shown to the user only in debug mode.
-			Log.e("Error", error.getLocalizedMessage());
+			Log.e("Error", String.valueOf(error.getLocalizedMessage()));
 			if (SecureDriveApplication.isInDebugMode) {
 				onErrorReceived(error.getLocalizedMessage());
 			}

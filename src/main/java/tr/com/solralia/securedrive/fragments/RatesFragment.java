@@ -70,8 +70,8 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 	RelativeLayout layFooter,mostParent;
 	ScrollView scrollViewMain;
 	/**
-	 * Returns one shared instance for the whole process, created on the first call; later calls
-	 * reuse it with its existing state.
+	 * Returns one shared instance, created on the first call; later calls reuse it with its
+	 * existing state until it is destroyed.
 	 */
 	public static RatesFragment newInstance() {
         if(ratesFragment == null){
@@ -80,6 +80,14 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
             ratesFragment.setArguments(args);
         }
         return ratesFragment;
+	}
+
+	/** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (ratesFragment == this)
+			ratesFragment = null;
 	}
 	
 	@Override
@@ -350,6 +358,8 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 		api.getDistrictsWithAirportID(airportID);
 	}
 	void getPrice(String cityID,String zoneID){
+		// The last route's price no longer holds; calculate waits for this reply.
+		price = null;
 		Api api = new Api(getActivity(), this);
 		api.tag = 3;
 		api.getPrice(cityID, zoneID);
@@ -361,10 +371,10 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 	@Override
 	public void processFinish(String output, int tag,Throwable error) {
 	   if(error == null){
-		   JSONObject jsonObject = null;
+		   JSONObject jsonObject = new JSONObject();
 		   try {
-		       // If conversion fails, jsonObject stays null and the get calls below throw, since
-		       // only JSONException is caught there.
+		       // If conversion fails, jsonObject stays empty, so the lookups below fail as for a
+		       // reply without an envelope and the reply counts as unknown.
 		       jsonObject = XML.toJSONObject(output);
 		   } catch (JSONException e) {
 			   e.printStackTrace();
@@ -380,7 +390,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 					e.printStackTrace();
 				}
 		       Type type = new TypeToken<AirportResponse>(){}.getType();
-		       result = gson.fromJson(newJson.toString(),type);
+		       result = newJson == null ? null : gson.fromJson(newJson.toString(),type);
 		       if(result!=null && error == null){
 					// The list is cleared and refilled in place because the adapter holds this
 					// same list object; assigning a new list would leave the spinner showing old
@@ -413,7 +423,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 			   
 			   CityResponse result;
 		       Type type = new TypeToken<CityResponse>(){}.getType();
-		       result = gson.fromJson(newJson.toString(),type);
+		       result = newJson == null ? null : gson.fromJson(newJson.toString(),type);
 		       
 			   if(result!=null && error == null){
 					cities.removeAll(cities);
@@ -442,7 +452,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 			   
 			   DistrictResponse result;
 		       Type type = new TypeToken<DistrictResponse>(){}.getType();
-		       result = gson.fromJson(newJson.toString(),type);
+		       result = newJson == null ? null : gson.fromJson(newJson.toString(),type);
 		       
 			   if(result!=null && error == null){
 					districts.removeAll(districts);
@@ -472,7 +482,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 			   PriceScreenResponse result = null;
 		       Type type = new TypeToken<PriceScreenResponse>(){}.getType();
 		       try{
-		       		result = gson.fromJson(newJson.toString(),type);
+		       		result = newJson == null ? null : gson.fromJson(newJson.toString(),type);
 		       }catch(JsonSyntaxException e){
 		    	   e.printStackTrace();
 		       }
@@ -503,7 +513,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 	   }else{
 			// Transport errors are only shown as a dialog in debug mode; otherwise they are just
 			// logged.
-			Log.e("Error", error.getLocalizedMessage());
+			Log.e("Error", String.valueOf(error.getLocalizedMessage()));
 			if(SecureDriveApplication.isInDebugMode)
 				onErrorReceived(error.getLocalizedMessage());
 	   }
@@ -560,9 +570,8 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 			}else if((rate.getDistrictID().length() == 0 || rate.getDistrictID().equals("0"))){
 				onErrorReceived(getResources().getString(R.string.rate_selectdestination));
 			}else{
-				// price stays null until a GetPriceScreenResponse with a price list arrives, and
-				// it keeps the last received value, so a later district or passenger change still
-				// uses the old price until a new reply replaces it.
+				// price stays null from each price request until a GetPriceScreenResponse with a
+				// price list arrives for it; a passenger change keeps the route's price.
 				if(price == null)
 					onErrorReceived(getResources().getString(R.string.no_price_info));
 				else{
@@ -651,10 +660,9 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 				// The spinner position is stored directly as the passenger count, so position 0
 				// means none chosen and is rejected by onClick.
 				rate.setNumberOfPassengers(position);
-				// Shows position / 7 + 1 vehicles, so 7 passengers shows 2 while calculatePrice
-				// bills 1 full vehicle and no remainder; the label and the price use different
-				// rounding.
-				nrOfVehiclesTxt.setText(getResources().getString(R.string.nr_of_vehicles) + (position / 7 + 1));
+				// One vehicle for each 7 passengers or part of 7, as calculatePrice bills them;
+				// position 0 still shows 1.
+				nrOfVehiclesTxt.setText(getResources().getString(R.string.nr_of_vehicles) + ((position - 1) / 7 + 1));
 				break;
 			default:
 				break;

@@ -147,7 +147,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
     private static ReservationFragment reservationFragment;
 
     /**
-     * Returns one shared instance for the whole process. The empty arguments Bundle is attached
+     * Returns one shared instance until it is destroyed. The empty arguments Bundle is attached
      * only when that instance is first created, so every later caller gets the same fragment with
      * the same arguments.
      */
@@ -159,10 +159,16 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         }
         return reservationFragment;
     }
+
+    /** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (reservationFragment == this)
+            reservationFragment = null;
+    }
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).titleView.setTextColor(getResources().getColor(R.color.nav_color));
-        ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.yellow));
     }
     @SuppressLint("InflateParams")
     @Override
@@ -369,9 +375,8 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         noShareVehicleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This flips the stored flag instead of copying isChecked, so the request and the
-                // checkbox stay in step only when they start out equal.
-                reservation.setDontWantToShare(!reservation.isDontWantToShare());
+                // The stored flag follows the checkbox, also when the code sets the box.
+                reservation.setDontWantToShare(isChecked);
                 spnReserveVehicle.setEnabled(reservation.isDontWantToShare());
 
             }
@@ -425,6 +430,10 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
+        // Set here rather than in onCreate: a recreated activity makes this screen anew before it
+        // has its title view.
+        ((MainActivity) getActivity()).titleView.setTextColor(getResources().getColor(R.color.nav_color));
+        ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.yellow));
         // Pads the content by the action bar's height so the top of the form sits below the bar.
         // The height is read here because the activity's bar is available by this point.
         int actionBarHeight = ((MainActivity)getActivity()).getSupportActionBar().getHeight();
@@ -635,9 +644,10 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         spnReserveVehicle.setEnabled(reservation.isDontWantToShare());
         spnReserveVehicle.setSelection(reservation.getVehicleCount());
 
-        // A stored value of 0 or less leaves the hours spinner as it is.
+        // A stored value of 0 or less leaves the hours spinner as it is; otherwise the value is
+        // the spinner position that onItemSelected stored.
         if (reservation.getArrivalTimeBefore()>0)
-            spnHours.setSelection(reservation.getArrivalTimeBefore()-1);
+            spnHours.setSelection(reservation.getArrivalTimeBefore());
 
 
 
@@ -1089,6 +1099,8 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         }
     }
     void getPrice(){
+        // The last route's price no longer holds; calculate waits for this reply.
+        price = null;
         Api api = new Api(getActivity(), this);
         api.tag = 3;
         // The price zone comes from the hotel. When the hotel has no zone, or its zone is "0", the
@@ -1110,7 +1122,9 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         // soap:Envelope / soap:Body / <Method>Response. A transport error is shown only in debug
         // mode.
         if (error == null){
-            JSONObject jsonObject = null;
+            // Stays empty when the reply is not XML, so the lookups below fail as for a reply
+            // without an envelope and the reply counts as unknown.
+            JSONObject jsonObject = new JSONObject();
 			try {
 	            jsonObject = XML.toJSONObject(output);
 			} catch (JSONException e) {
@@ -1126,7 +1140,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 				}
 	        	
 		        Type type = new TypeToken<AirportResponse>() {}.getType();
-		        AirportResponse result = gson.fromJson(newJson.toString(), type);
+		        AirportResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
                 
 		        if (result != null && error == null) {
 		        	airportArr.addAll(result.getAirportsResult().getAirports());
@@ -1162,7 +1176,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 				}
 	        	
 		        Type type = new TypeToken<HotelResponse>() {}.getType();
-		        HotelResponse result = gson.fromJson(newJson.toString(), type);
+		        HotelResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
                 
 		        if (result != null && error == null) {
 		        	hotelArr.addAll(result.getHotelsResult().getHotels());
@@ -1199,7 +1213,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 				}
 	        	
 		        Type type = new TypeToken<DistrictResponse>() {}.getType();
-		        DistrictResponse result = gson.fromJson(newJson.toString(), type);
+		        DistrictResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
                 
 		        if (result != null && error == null) {
 		        	districtArr.addAll(result.getDistrictsResult().getDistricts());
@@ -1238,14 +1252,14 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                 try {
                     // Malformed price JSON is caught here, which leaves result null and sends it
                     // to the unknown-error branch.
-                    result = gson.fromJson(newJson.toString(), type);
+                    result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();
                 }
 
 		        if (result != null && error == null) {
-                    // With no price list, price keeps its previous value, which may be null, and
-                    // calculate will then report that no price is available.
+                    // With no price list, price stays null from getPrice, and calculate will then
+                    // report that no price is available.
                     if (result.getPriceScreenResult().getAirportPriceList() == null) {
                         onErrorReceived(getResources().getString(R.string.no_price_info));
                     } else {
@@ -1276,7 +1290,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 				}
 	        	
 		        Type type = new TypeToken<ValidateReservationResponse>() {}.getType();
-		        ValidateReservationResponse result = gson.fromJson(newJson.toString(), type);
+		        ValidateReservationResponse result = newJson == null ? null : gson.fromJson(newJson.toString(), type);
 		        if (result != null && error == null) {
         			ReservationResponse reservationResponse = result.getReservationData();
 

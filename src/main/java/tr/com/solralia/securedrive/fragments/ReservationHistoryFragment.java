@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -49,7 +50,7 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
     ArrayList<Reservation> reservations;
 
     /**
-     * Returns one shared instance for the whole process; the first call creates it with an empty
+     * Returns one shared instance until it is destroyed; the first call creates it with an empty
      * argument bundle, and later calls return that same object.
      */
     public static ReservationHistoryFragment newInstance() {
@@ -59,6 +60,14 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
             historyFragment.setArguments(args);
         }
         return historyFragment;
+    }
+
+    /** A destroyed screen keeps its old views and activity, so newInstance makes a new one after it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (historyFragment == this)
+            historyFragment = null;
     }
 
 	/* ************************************************************* */
@@ -83,9 +92,9 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
         reservations = new ArrayList<Reservation>();
         resAdapter = new ReservationAdapter(getActivity(), R.layout.row_reservation, reservations, this);
 
-        // Inflated without a parent, so it is never attached to the layout here; setEmptyView only
-        // toggles its visibility.
-        View emptyView = inflater.inflate(R.layout.row_noreservation, null);
+        // setEmptyView only toggles its visibility, so it is added to the layout beside the list.
+        View emptyView = inflater.inflate(R.layout.row_noreservation, (ViewGroup) rootView, false);
+        ((ViewGroup) rootView).addView(emptyView);
 
         resListView.setEmptyView(emptyView);
 
@@ -122,7 +131,12 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
 
             // The anonymous TypeToken keeps the generic type, so Gson builds Reservation objects
             // and not maps.
-            SDResult<ArrayList<Reservation>> result = (SDResult<ArrayList<Reservation>>) gson.fromJson(output, type);
+            SDResult<ArrayList<Reservation>> result = null;
+            try {
+                result = (SDResult<ArrayList<Reservation>>) gson.fromJson(output, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             SDError sdError = result != null ? result.getError() : null;
             // A parsed result with no server error is appended; a null data list would throw in
             // addAll.
@@ -150,7 +164,7 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
         } else {
 
             // Transport failures follow the same rule, logged always and shown only in debug mode.
-            Log.e("Error", error.getLocalizedMessage());
+            Log.e("Error", String.valueOf(error.getLocalizedMessage()));
             if (SecureDriveApplication.isInDebugMode) {
                 onErrorReceived(error.getLocalizedMessage());
             }

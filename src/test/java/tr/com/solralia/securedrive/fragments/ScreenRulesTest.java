@@ -1,5 +1,7 @@
 package tr.com.solralia.securedrive.fragments;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,14 +18,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import tr.com.solralia.securedrive.AppHarness;
+import tr.com.solralia.securedrive.CheckoutActivity;
 import tr.com.solralia.securedrive.MainActivity;
 import tr.com.solralia.securedrive.R;
 import tr.com.solralia.securedrive.SecureDriveApplication;
 import tr.com.solralia.securedrive.adapters.ReservationAdapter;
+import tr.com.solralia.securedrive.api.ApiResponse;
 import tr.com.solralia.securedrive.data.City;
 import tr.com.solralia.securedrive.data.Price;
 import tr.com.solralia.securedrive.data.RateRequest;
 import tr.com.solralia.securedrive.data.Reservation;
+import tr.com.solralia.securedrive.data.ReservationRequest;
+import tr.com.solralia.securedrive.data.ReservationResponse;
 import tr.com.solralia.securedrive.helper.CustomSpinnerAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +81,7 @@ public class ScreenRulesTest extends AppHarness {
         assertEquals(3, vehicles.getCount());
         assertEquals("Select", row(vehicles, 0, parent));
         assertEquals("1 vehicle", row(vehicles, 1, parent));
-        assertEquals("2 vehicles", row(vehicles, 2, parent).replaceAll(" +", " "));
+        assertEquals("2 vehicles", row(vehicles, 2, parent));
         assertEquals(4, new CustomSpinnerAdapter(app, R.layout.spinner_row, null, "", 7).getCount());
         for (int tag : new int[] {3, 4, 5, 9}) {
             CustomSpinnerAdapter numbers = new CustomSpinnerAdapter(app, R.layout.spinner_row, null, "", tag);
@@ -115,5 +122,57 @@ public class ScreenRulesTest extends AppHarness {
         assertEquals("An unknown error occurred. Please try again.", dialogMessage());
         contact.processFinish(null, 0, new IOException("Connection refused"));
         assertEquals("Connection refused", dialogMessage());
+    }
+
+    private static final String UNKNOWN = "An unknown error occurred. Please try again.";
+
+    @Test
+    public void aReplyThatIsNotJsonOrHasNoSavedFlagIsAnUnknownError() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment[] screens = {ContactFragment.newInstance(), ProfileFragment.newInstance(),
+                ReservationHistoryFragment.newInstance(), NotificationFragment.newInstance()};
+        for (Fragment screen : screens) {
+            main.switchContent(screen);
+            waitFor(screen::isResumed);
+            SecureDriveApplication.isInDebugMode = false;
+            if (screen instanceof ContactFragment || screen instanceof ProfileFragment) {
+                ShadowAlertDialog.reset();
+                ((ApiResponse) screen).processFinish("{\"data\":null,\"error\":null}", 0, null);
+                assertEquals(UNKNOWN, dialogMessage());
+            }
+            SecureDriveApplication.isInDebugMode = true;
+            ShadowAlertDialog.reset();
+            ((ApiResponse) screen).processFinish("<html><body>Bad Gateway</body></html>", 0, null);
+            assertEquals(UNKNOWN, dialogMessage());
+        }
+    }
+
+    @Test
+    public void aSoapFaultOrAReplyThatIsNotXmlIsAnUnknownError() {
+        signIn();
+        SecureDriveApplication.isInDebugMode = true;
+        String[] replies = {"<?xml version=\"1.0\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>Server was unable to process request.</faultstring>"
+                + "</soap:Fault></soap:Body></soap:Envelope>", "<html><body>Service Unavailable</html>"};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, new Intent(app, CheckoutActivity.class)
+                .putExtra("reservationResponse", new ReservationResponse())
+                .putExtra("reservationRequest", new ReservationRequest())).setup().get();
+        Object[][] screens = {{checkout, new int[] {0, 1, 2}}, {ReservationFragment.newInstance(), new int[] {0, 1, 2, 3, 4}},
+                {RatesFragment.newInstance(), new int[] {8, 0, 2, 3}}};
+        for (Object[] screen : screens) {
+            if (screen[0] instanceof Fragment) {
+                main.switchContent((Fragment) screen[0]);
+                waitFor(((Fragment) screen[0])::isResumed);
+            }
+            for (int tag : (int[]) screen[1]) {
+                for (String reply : replies) {
+                    ShadowAlertDialog.reset();
+                    ((ApiResponse) screen[0]).processFinish(reply, tag, null);
+                    assertEquals(screen[0] + " tag " + tag, UNKNOWN, dialogMessage());
+                }
+            }
+        }
     }
 }
