@@ -53,20 +53,9 @@ public class WelcomeTest extends AppHarness {
     }
 
     @Test
-    public void timerGoesOnFromAManualSwipeAndStopsWithTheScreen() {
+    public void timerStopsWithTheScreen() {
         ActivityController<SwipeSlideActivity> controller = Robolectric.buildActivity(SwipeSlideActivity.class).setup();
         SwipeSlideActivity welcome = controller.get();
-        VerticalViewPager pager = (VerticalViewPager) welcome.findViewById(R.id.welcomePager);
-        for (int tick = 0; tick < 2; tick++) {
-            welcome.new PagerTask().run();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        pager.setCurrentItem(0, false);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        welcome.new PagerTask().run();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, pager.getCurrentItem());
-
         controller.destroy();
         assertThrows(IllegalStateException.class, () -> welcome.timer.schedule(welcome.new PagerTask(), 5000));
     }

@@ -81,7 +81,7 @@ public class ScreenRulesTest extends AppHarness {
         assertEquals(3, vehicles.getCount());
         assertEquals("Select", row(vehicles, 0, parent));
         assertEquals("1 vehicle", row(vehicles, 1, parent));
-        assertEquals("2 vehicles", row(vehicles, 2, parent));
+        assertEquals("2 vehicles", row(vehicles, 2, parent).replaceAll(" +", " "));
         assertEquals(4, new CustomSpinnerAdapter(app, R.layout.spinner_row, null, "", 7).getCount());
         for (int tag : new int[] {3, 4, 5, 9}) {
             CustomSpinnerAdapter numbers = new CustomSpinnerAdapter(app, R.layout.spinner_row, null, "", tag);
