@@ -22,8 +22,8 @@ public class EntryActivity extends Activity {
 		
 		swipeView.setOnTouchListener(new OnSwipeTouchListener(this) {
 	        public void onSwipeBottom() {
-	        	Intent intenSwipeSplash = new Intent(EntryActivity.this, SwipeSlideActivity.class);
-                startActivity(intenSwipeSplash);
+	        	Intent intentSwipeSlide = new Intent(EntryActivity.this, SwipeSlideActivity.class);
+                startActivity(intentSwipeSlide);
 	        	EntryActivity.this.finish();
 	        }
 	    });

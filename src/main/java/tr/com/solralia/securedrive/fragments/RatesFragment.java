@@ -527,29 +527,29 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 	HashMap<String, Double> calculatePrice(){
 		int passengerCount = rate.getNumberOfPassengers();
 		int vehicleCount = passengerCount / 7;
-		int evenPassenger = passengerCount % 7;
+		int remainingPassengers = passengerCount % 7;
 		
 		double pricePerVehicle = price.getF4();
 		double pricePerVehicleDiscount = price.getF4Indirim();
 		double totalPriceForVehicles = ((double)vehicleCount * pricePerVehicle);
 		double totalPriceForVehiclesDiscount = ((double)vehicleCount * pricePerVehicleDiscount);
 		
-		double totalPriceForEvenPassengers = 0;
-		double totalPriceForEvenPassengersDiscount = 0;
+		double totalPriceForRemainingPassengers = 0;
+		double totalPriceForRemainingPassengersDiscount = 0;
 
 		//Se we have more than 3 passengers
-		if(evenPassenger > 3){
-			totalPriceForEvenPassengers = pricePerVehicle;
-			totalPriceForEvenPassengersDiscount = pricePerVehicleDiscount;
-		}else if(evenPassenger > 0){//If we have even passengers
-			// Index is evenPassenger - 1, so 1 to 3 remaining passengers read entries 0 to 2 of
+		if(remainingPassengers > 3){
+			totalPriceForRemainingPassengers = pricePerVehicle;
+			totalPriceForRemainingPassengersDiscount = pricePerVehicleDiscount;
+		}else if(remainingPassengers > 0){//If we have remaining passengers
+			// Index is remainingPassengers - 1, so 1 to 3 remaining passengers read entries 0 to 2 of
 			// the list built by initArray().
-			totalPriceForEvenPassengers = price.getPrices().get(evenPassenger - 1).get("price");
-			totalPriceForEvenPassengersDiscount =  price.getPrices().get(evenPassenger - 1).get("priceDiscount");
+			totalPriceForRemainingPassengers = price.getPrices().get(remainingPassengers - 1).get("price");
+			totalPriceForRemainingPassengersDiscount =  price.getPrices().get(remainingPassengers - 1).get("priceDiscount");
 		}
 		
-		double totalPrice = totalPriceForVehicles + totalPriceForEvenPassengers;
-		double totalPriceDiscount = totalPriceForVehiclesDiscount + totalPriceForEvenPassengersDiscount;
+		double totalPrice = totalPriceForVehicles + totalPriceForRemainingPassengers;
+		double totalPriceDiscount = totalPriceForVehiclesDiscount + totalPriceForRemainingPassengersDiscount;
 	
 		HashMap<String, Double> priceHashMap = new HashMap<String, Double>();
 		priceHashMap.put("price", totalPrice);

@@ -330,14 +330,14 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                         reservation.setArrivalDate(dateFormatter.print(departureFullDate.getMillis()+10800000));
                         reservation.setArrivalTime(timeFormatter.print(departureFullDate.getMillis()+10800000));
 
-                        String txtDateString2 = reservation.getArrivalDate();
-                        DateTimeFormatter tempFormat2 = DateTimeFormat.forPattern("dd.MM.yyyy");
-                        DateTime tempDate2 = dateFormatter.parseDateTime(txtDateString2);
-                        txtDateArr.setText(tempFormat2.print(tempDate2.getMillis()));
-                        txtDateString2 = reservation.getArrivalTime();
-                        tempFormat2 = DateTimeFormat.forPattern("HH:mm");
-                        tempDate2 = timeFormatter.parseDateTime(txtDateString2);
-                        txtTimeArr.setText(tempFormat2.print(tempDate2.getMillis()));
+                        String txtDateString = reservation.getArrivalDate();
+                        DateTimeFormatter tempFormat = DateTimeFormat.forPattern("dd.MM.yyyy");
+                        DateTime tempDate = dateFormatter.parseDateTime(txtDateString);
+                        txtDateArr.setText(tempFormat.print(tempDate.getMillis()));
+                        txtDateString = reservation.getArrivalTime();
+                        tempFormat = DateTimeFormat.forPattern("HH:mm");
+                        tempDate = timeFormatter.parseDateTime(txtDateString);
+                        txtTimeArr.setText(tempFormat.print(tempDate.getMillis()));
 
                         // In the airport direction the hours spinner is reset to 0 and locked. It
                         // only takes input in the city direction (2).
@@ -770,7 +770,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
            case R.id.layDateArr:
                DateTime dateArr = dateFormatter.parseDateTime(reservation.getArrivalDate());
-               int month2 = dateArr.getMonthOfYear()-1;
+               int monthArr = dateArr.getMonthOfYear()-1;
 
                DatePickerDialog datePickerDialogArr = new DatePickerDialog(getActivity(),
                        new DatePickerDialog.OnDateSetListener(){
@@ -785,7 +785,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                                DateTime tempDate = dateFormatter.parseDateTime(txtDateString);
                                txtDateArr.setText(tempFormat.print(tempDate.getMillis()));
                            }
-                       }, dateArr.getYear(), month2, dateArr.getDayOfMonth());
+                       }, dateArr.getYear(), monthArr, dateArr.getDayOfMonth());
                datePickerDialogArr.show();
                break;
            case R.id.layTimeArr:
@@ -832,7 +832,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                reservation = new ReservationRequest();
                reservation.setUserID(SDUser.getUser().getId());
                loadSamples();
-                resetVies();
+                resetViews();
                break;
            case R.id.btnReservation:
                addReservation();
@@ -843,7 +843,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
      * Puts every input back to its default. Because the spinner selections may fire
      * onItemSelected, they write into the new request.
      */
-    void resetVies(){
+    void resetViews(){
         directionRadioGroup.check(R.id.radioAirport);
         spnAirport.setSelection(0);
         editEnterAirline.setText("");
@@ -871,7 +871,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
     HashMap<String,Double> calculatePrice(){
         int passengerCount = reservation.getNumberOfPassengersAdult();
         int vehicleCount = passengerCount/7;
-        int evenPassenger = passengerCount%7;
+        int remainingPassengers = passengerCount%7;
 
         double pricePerVehicle = price.getF4();
         double pricePerVehicleDiscount = price.getF4Indirim();
@@ -880,8 +880,8 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         double totalPriceDiscount = 0;
         double priceForVehicles = 0;
         double priceForVehiclesDiscount = 0;
-        double priceForEvenPassengers=0;
-        double priceForEvenPassengersDiscount=0;
+        double priceForRemainingPassengers=0;
+        double priceForRemainingPassengersDiscount=0;
 
         HashMap<String,Double> priceHashMap = null;
 
@@ -903,18 +903,18 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
         priceForVehicles = vehicleCount * pricePerVehicle;
         priceForVehiclesDiscount = vehicleCount * pricePerVehicleDiscount;
-        if (evenPassenger > 3) {
-            priceForEvenPassengers = pricePerVehicle;
-            priceForEvenPassengersDiscount = pricePerVehicleDiscount;
-        } else if (evenPassenger > 0) {
+        if (remainingPassengers > 3) {
+            priceForRemainingPassengers = pricePerVehicle;
+            priceForRemainingPassengersDiscount = pricePerVehicleDiscount;
+        } else if (remainingPassengers > 0) {
             // A remainder of 1 to 3 reads entries 0 to 2, so getPrices() must hold at least three
             // entries, each with "price" and "priceDiscount" keys.
-            priceForEvenPassengers = (double) price.getPrices().get(evenPassenger - 1).get("price");
-            priceForEvenPassengersDiscount = (double) price.getPrices().get(evenPassenger - 1).get("priceDiscount");
+            priceForRemainingPassengers = (double) price.getPrices().get(remainingPassengers - 1).get("price");
+            priceForRemainingPassengersDiscount = (double) price.getPrices().get(remainingPassengers - 1).get("priceDiscount");
         }
 
-        totalPrice = priceForVehicles + priceForEvenPassengers;
-        totalPriceDiscount = priceForVehiclesDiscount + priceForEvenPassengersDiscount;
+        totalPrice = priceForVehicles + priceForRemainingPassengers;
+        totalPriceDiscount = priceForVehiclesDiscount + priceForRemainingPassengersDiscount;
 
         priceHashMap = new HashMap<String, Double>();
         priceHashMap.put("price", totalPrice);
@@ -1087,11 +1087,11 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.spnSelectReserveVehicle:
                 reservation.setVehicleCount(position);
-                int nrOfVehicleString = position;
+                int nrOfVehicleCount = position;
                 if (position==0) {
-                    nrOfVehicleString++;
+                    nrOfVehicleCount++;
                 }
-                nrOfVehicle.setText(getResources().getString(R.string.nr_of_vehicles)+(nrOfVehicleString/7+1));
+                nrOfVehicle.setText(getResources().getString(R.string.nr_of_vehicles)+(nrOfVehicleCount/7+1));
                 break;
             case R.id.spnHours:
                 reservation.setArrivalTimeBefore(position);
