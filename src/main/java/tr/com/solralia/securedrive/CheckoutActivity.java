@@ -13,7 +13,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -166,8 +165,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				switch (keyCode) {
 			    case KeyEvent.KEYCODE_DEL:
-			    	EditText cardTwoEditText = ((EditText)v);
-			    	String num = cardTwoEditText.getText().toString();
+			    	String num = ((EditText) v).getText().toString();
 			    	// Backspace in an empty second group jumps back to the first, the reverse of
 			    	// the auto-advance. Returning false lets the key still be handled normally.
 			    	if (num.length() == 0)
@@ -358,8 +356,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 		if (tag == 3) {
 			if (error == null) {
 				Gson gson = new Gson();
-				Type type = null;
-				type = new TypeToken<LinkedTreeMap<String, Object>>() {
+				Type type = new TypeToken<LinkedTreeMap<String, Object>>() {
 				}.getType();
 				LinkedTreeMap<String, Object> result = null;
 				try {
@@ -438,8 +435,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 						countries.addAll(result.getCountriesResult().getCountries());
 						countryAdapter.notifyDataSetChanged();
 					} else if (error != null){
-						String message = error.getLocalizedMessage();
-						onErrorReceived(message);
+						onErrorReceived(error.getLocalizedMessage());
 					} else {
 						String message = getResources().getString(R.string.error_unknown);
 						Log.e("Error", message);
@@ -469,8 +465,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 						else
 							saveCheckout();
 					} else if (error != null){
-						String message = error.getLocalizedMessage();
-						onErrorReceived(message);
+						onErrorReceived(error.getLocalizedMessage());
 					} else {
 						String message = getResources().getString(R.string.error_unknown);
 						Log.e("Error", message);
@@ -506,8 +501,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 							saveReservationToServer(reservation);
 						}
 					} else if (error != null){
-						String message = error.getLocalizedMessage();
-						onErrorReceived(message);
+						onErrorReceived(error.getLocalizedMessage());
 					} else {
 						String message = getResources().getString(R.string.error_unknown);
 						Log.e("Error", message);
@@ -542,9 +536,8 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 			switch (container.getId()) {
 			case R.id.expireDateButton:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		        LayoutInflater inflator = getLayoutInflater();
-		        View vi = inflator.inflate(R.layout.datepicker, null);
-		        final DatePicker datePicker = (DatePicker) vi.findViewById(R.id.datePickerM);
+		        View pickerView = getLayoutInflater().inflate(R.layout.datepicker, null);
+		        final DatePicker datePicker = (DatePicker) pickerView.findViewById(R.id.datePickerM);
 		        if (checkout.getExpireDateMonth() != null
 						&& checkout.getExpireDateMonth().length() != 0
 						&& checkout.getExpireDateYear()!=null&&checkout.getExpireDateYear().length()!=0){
@@ -558,7 +551,7 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 		        // Card expiry only needs month and year, so hide the day column
 		        datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 
-		        builder.setView(vi)
+		        builder.setView(pickerView)
 
 		        // Add action buttons
 		        .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -573,11 +566,8 @@ public class CheckoutActivity extends ActionBarActivity implements android.view.
 		                	   // and year "27".
 		                	   String[] dateArr = dateFormatter.print(date.getMillis()).split("/");
 		                	   
-		                	   String month = dateArr[0];
-		                	   String year = dateArr[1]; 
-		                	   
-		                	   checkout.setExpireDateMonth(month);
-		                	   checkout.setExpireDateYear(year);
+		                	   checkout.setExpireDateMonth(dateArr[0]);
+		                	   checkout.setExpireDateYear(dateArr[1]);
 		                	   
 		                	   expireDateButton.setText(dateFormatter.print(date.getMillis()));
 		                   }

@@ -18,7 +18,7 @@ public class EntryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_entry);
 		
-		View swipeView = (View) findViewById(R.id.swipeView);
+		View swipeView = findViewById(R.id.swipeView);
 		
 		swipeView.setOnTouchListener(new OnSwipeTouchListener(this) {
 	        public void onSwipeBottom() {

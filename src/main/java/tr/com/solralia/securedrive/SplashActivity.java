@@ -182,14 +182,12 @@ public class SplashActivity extends Activity implements ApiResponse {
             final SDError sdError = result != null ? result.getError() : null;
 
             if (result != null && sdError == null){
-                SDUser temp = result.getData();
-                SDUser.getUser().copyUser(temp, this);
+                SDUser.getUser().copyUser(result.getData(), this);
                 mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                 mainIntent.putExtra("isAutoLoggedIn", true);
             }
             else if (result != null && sdError != null){
-                final String errorStr = sdError.getMsg();
-                onErrorReceived(errorStr);
+                onErrorReceived(sdError.getMsg());
             }
             else {
                 final String unknownError = getResources().getString(R.string.error_unknown);

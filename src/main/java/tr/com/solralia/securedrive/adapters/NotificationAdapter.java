@@ -52,10 +52,8 @@ public class NotificationAdapter extends ArrayAdapter<LinkedTreeMap<String, Obje
         LinkedTreeMap<String, Object> notification = notifications.get(position);
         // The values are cast to String, so a non-string "title" or "message" throws
         // ClassCastException; a missing key shows an empty row field.
-        final String title = (String)notification.get("title");
-        final String detail = (String)notification.get("message");
-        holder.titleTextView.setText(title);
-        holder.detailTextView.setText(detail);
+        holder.titleTextView.setText((String) notification.get("title"));
+        holder.detailTextView.setText((String) notification.get("message"));
 
         return convertView;
     }

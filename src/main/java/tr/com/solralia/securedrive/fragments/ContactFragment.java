@@ -200,9 +200,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 			// Inside this branch error is always null, so the error != null branch below never
 			// runs.
 			if (result != null && error == null && sdError == null) {
-				Boolean updateResult = result.getData();
 				// A JSON null in "data" counts as not sent.
-				if (Boolean.TRUE.equals(updateResult)) {
+				if (Boolean.TRUE.equals(result.getData())) {
 					SDDialog.show(getActivity(), getResources().getString(R.string.success),
 							getResources().getString(R.string.success_message));
 				} else {
@@ -210,11 +209,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 							getResources().getString(R.string.error_unknown));
 				}
 			} else if (error != null) {
-				String errorMessage = error.getLocalizedMessage();
-				onErrorReceived(errorMessage);
+				onErrorReceived(error.getLocalizedMessage());
 			} else if (result != null && sdError != null) {
-				String errorMessage = sdError.getMsg();
-				onErrorReceived(errorMessage);
+				onErrorReceived(sdError.getMsg());
 			} else {
 				String errorMessage = getResources().getString(R.string.error_unknown);
 				Log.e("Error", errorMessage);

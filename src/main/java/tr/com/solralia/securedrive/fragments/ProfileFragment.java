@@ -156,11 +156,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 		}
 		
 		Account[] accounts = accountManager.getAccountsByType("securedrive.com");
-		Account myAccount = null;
 		for(Account account: accounts) {
-			myAccount = account;
-			if(myAccount != null) 
-				accountManager.removeAccount(myAccount, null, null);
+			if(account != null) 
+				accountManager.removeAccount(account, null, null);
 			System.out.println("hop");
 		}
 	}
@@ -220,9 +218,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			// As in ContactFragment, error is always null here, so the error != null branch below
 			// can't be reached.
 			if (result != null && error == null && sdError == null) {
-				Boolean updateResult = result.getData();
 				// A null "data" value counts as not saved.
-				if (Boolean.TRUE.equals(updateResult)) {
+				if (Boolean.TRUE.equals(result.getData())) {
 					SDDialog.show(getActivity(), getResources().getString(R.string.success),
 							getResources().getString(R.string.profile_saved));
 				} else {
@@ -230,11 +227,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 							getResources().getString(R.string.error_unknown));
 				}
 			} else if (error != null) {
-				String errorMessage = error.getLocalizedMessage();
-				onErrorReceived(errorMessage);
+				onErrorReceived(error.getLocalizedMessage());
 			} else if (result != null && sdError != null) {
-				String errorMessage = sdError.getMsg();
-				onErrorReceived(errorMessage);
+				onErrorReceived(sdError.getMsg());
 			} else {
 				String errorMessage = getResources().getString(R.string.error_unknown);
 				Log.e("Error", errorMessage);

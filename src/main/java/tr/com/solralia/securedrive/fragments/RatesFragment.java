@@ -403,8 +403,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 					adapterAirport.notifyDataSetChanged();
 			   }else{
 					if(error!=null){
-						String errorMessage = error.getLocalizedMessage();
-						onErrorReceived(errorMessage);
+						onErrorReceived(error.getLocalizedMessage());
 					}else{
 						String errorMessage = getResources().getString(R.string.error_unknown);
 						Log.e("Error",errorMessage);
@@ -433,8 +432,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 					spnCity.setEnabled(true);
 			  }else{
 					if(error!=null){
-						String errorMessage = error.getLocalizedMessage();
-						onErrorReceived(errorMessage);
+						onErrorReceived(error.getLocalizedMessage());
 					}else{
 						String errorMessage = getResources().getString(R.string.error_unknown);
 						Log.e("Error",errorMessage);
@@ -462,8 +460,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 					spnDistrict.setEnabled(true);
 				}else{
 					if(error!=null){
-						String errorMessage = error.getLocalizedMessage();
-						onErrorReceived(errorMessage);
+						onErrorReceived(error.getLocalizedMessage());
 					}else{
 						String errorMessage = getResources().getString(R.string.error_unknown);
 						Log.e("Error",errorMessage);
@@ -500,8 +497,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 				    }
 			  }else{
 					if(error!=null){
-						String errorMessage = error.getLocalizedMessage();
-						onErrorReceived(errorMessage);
+						onErrorReceived(error.getLocalizedMessage());
 					}else{
 						String errorMessage = getResources().getString(R.string.error_unknown);
 						Log.e("Error",errorMessage);
@@ -531,8 +527,8 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 		
 		double pricePerVehicle = price.getF4();
 		double pricePerVehicleDiscount = price.getF4Indirim();
-		double totalPriceForVehicles = ((double)vehicleCount * pricePerVehicle);
-		double totalPriceForVehiclesDiscount = ((double)vehicleCount * pricePerVehicleDiscount);
+		double totalPriceForVehicles = vehicleCount * pricePerVehicle;
+		double totalPriceForVehiclesDiscount = vehicleCount * pricePerVehicleDiscount;
 		
 		double totalPriceForRemainingPassengers = 0;
 		double totalPriceForRemainingPassengersDiscount = 0;

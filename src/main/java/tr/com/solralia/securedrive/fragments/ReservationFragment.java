@@ -737,8 +737,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                                // In the city direction the arrival date is moved to the day after
                                // the chosen departure date. The arrival label is not updated here.
                                if (reservation.getAirportToCityCenter()==2) {
-                                   DateTime date2 = date.plusDays(1);
-                                   reservation.setArrivalDate(dateFormatter.print(date2));
+                                   reservation.setArrivalDate(dateFormatter.print(date.plusDays(1)));
                                }
                            }
                        }, date.getYear(), month, date.getDayOfMonth());
@@ -759,9 +758,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                                if (reservation.getAirportToCityCenter()==2) {
                                    // In the city direction arrival is set one hour after
                                    // departure, and it wraps at midnight: 23:30 gives 00:30.
-                                   long millis = date.getMillis() + 1000*60*60;
-                                   DateTime date2 = new DateTime(millis);
-                                   reservation.setArrivalTime(timeFormatter.print(date2));
+                                   reservation.setArrivalTime(timeFormatter.print(date.getMillis() + 1000*60*60));
                                }
                            }
                        }, time.getHourOfDay(), time.getMinuteOfHour(), true);
@@ -909,8 +906,8 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         } else if (remainingPassengers > 0) {
             // A remainder of 1 to 3 reads entries 0 to 2, so getPrices() must hold at least three
             // entries, each with "price" and "priceDiscount" keys.
-            priceForRemainingPassengers = (double) price.getPrices().get(remainingPassengers - 1).get("price");
-            priceForRemainingPassengersDiscount = (double) price.getPrices().get(remainingPassengers - 1).get("priceDiscount");
+            priceForRemainingPassengers = price.getPrices().get(remainingPassengers - 1).get("price");
+            priceForRemainingPassengersDiscount = price.getPrices().get(remainingPassengers - 1).get("priceDiscount");
         }
 
         totalPrice = priceForVehicles + priceForRemainingPassengers;
@@ -1158,8 +1155,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                         }
                     }
 		        } else if (error != null) {
-                    String errorMessage = error.getLocalizedMessage();
-                    onErrorReceived(errorMessage);
+                    onErrorReceived(error.getLocalizedMessage());
                 } else {
                     String errorMessage = this.getResources().getString(R.string.error_unknown);
                     Log.e("Error", errorMessage);
@@ -1195,8 +1191,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                     // spinner below is handled the same way.
                     spnHotel.setEnabled(true);
 		        } else if (error != null) {
-                    String errorMessage = error.getLocalizedMessage();
-                    onErrorReceived(errorMessage);
+                    onErrorReceived(error.getLocalizedMessage());
                 } else {
                     String errorMessage = this.getResources().getString(R.string.error_unknown);
                     Log.e("Error", errorMessage);
@@ -1230,8 +1225,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                     }
                     spnDistrict.setEnabled(true);
 		        } else if (error != null) {
-                    String errorMessage = error.getLocalizedMessage();
-                    onErrorReceived(errorMessage);
+                    onErrorReceived(error.getLocalizedMessage());
                 } else {
                     String errorMessage = this.getResources().getString(R.string.error_unknown);
                     Log.e("Error", errorMessage);
@@ -1271,8 +1265,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                         this.price.initArray();
                     }
                 } else if (error != null) {
-                    String errorMessage = error.getLocalizedMessage();
-                    onErrorReceived(errorMessage);
+                    onErrorReceived(error.getLocalizedMessage());
                 } else {
                     String errorMessage = this.getResources().getString(R.string.error_unknown);
                     Log.e("Error", errorMessage);
@@ -1314,8 +1307,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                     }
 
 		        }  else if (error != null) {
-                    String errorMessage = error.getLocalizedMessage();
-                    onErrorReceived(errorMessage);
+                    onErrorReceived(error.getLocalizedMessage());
                 } else {
                     String errorMessage = this.getResources().getString(R.string.error_unknown);
                     Log.e("Error", errorMessage);

@@ -133,7 +133,7 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
             // and not maps.
             SDResult<ArrayList<Reservation>> result = null;
             try {
-                result = (SDResult<ArrayList<Reservation>>) gson.fromJson(output, type);
+                result = gson.fromJson(output, type);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -144,15 +144,9 @@ public class ReservationHistoryFragment extends Fragment implements ApiResponse,
                 reservations.addAll(result.getData());
                 resAdapter.notifyDataSetChanged();
             } else if (error != null) {
-                String errorMessage = error.getLocalizedMessage();
-
-                onErrorReceived(errorMessage);
-
+                onErrorReceived(error.getLocalizedMessage());
             } else if (result != null && sdError != null) {
-                String errorMessage = sdError.getMsg();
-
-                onErrorReceived(errorMessage);
-
+                onErrorReceived(sdError.getMsg());
             } else {
                 String errorMessage = getResources().getString(R.string.error_unknown);
                 Log.e("Error", errorMessage);

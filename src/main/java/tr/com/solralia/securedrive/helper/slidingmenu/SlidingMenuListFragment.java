@@ -35,8 +35,7 @@ public class SlidingMenuListFragment extends ListFragment {
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.sliding_menu_list, null);
-		return view;
+		return inflater.inflate(R.layout.sliding_menu_list, null);
 	}
 	
 	@Override
