@@ -22,6 +22,7 @@ import java.lang.reflect.Type;
 
 import tr.com.solralia.securedrive.api.ApiResponse;
 import tr.com.solralia.securedrive.api.RestApi;
+import tr.com.solralia.securedrive.auth.AccountGeneral;
 import tr.com.solralia.securedrive.data.SDAuth;
 import tr.com.solralia.securedrive.data.SDError;
 import tr.com.solralia.securedrive.data.SDResult;
@@ -74,7 +75,7 @@ public class SplashActivity extends Activity implements ApiResponse {
                     // The literal text "null" is treated like a missing token, so a stored "null"
                     // string never becomes the access token.
                     if (authToken == null || authToken.equals("null")){
-                        accountManager.invalidateAuthToken("securedrive.com", authToken);
+                        accountManager.invalidateAuthToken(AccountGeneral.ACCOUNT_TYPE, authToken);
                         // The first failure only invalidates the cached token and asks once more;
                         // getTokenAgain removes the account if the second attempt fails too.
                         getTokenAgain();
@@ -93,7 +94,7 @@ public class SplashActivity extends Activity implements ApiResponse {
 
             // getAuthToken returns at once; the blocking getResult call runs in AuthTokenTask off
             // the main thread.
-            AccountManagerFuture<Bundle> f = accountManager.getAuthToken(myAccount, "securedrive.com", null, SplashActivity.this, null, null);
+            AccountManagerFuture<Bundle> f = accountManager.getAuthToken(myAccount, AccountGeneral.ACCOUNT_TYPE, null, SplashActivity.this, null, null);
             tokenTask.execute(f);
         }
         else{
@@ -114,7 +115,7 @@ public class SplashActivity extends Activity implements ApiResponse {
             public void bundleReceived(Bundle result) {
                 String authToken = result != null ? result.getString(AccountManager.KEY_AUTHTOKEN) : null;
                 if (authToken == null || authToken.equals("null")){
-                    accountManager.invalidateAuthToken("securedrive.com", authToken);
+                    accountManager.invalidateAuthToken(AccountGeneral.ACCOUNT_TYPE, authToken);
                     // removeAccount is not awaited; navigation is scheduled right away regardless
                     // of its outcome.
                     accountManager.removeAccount(myAccount, null, null);
@@ -130,7 +131,7 @@ public class SplashActivity extends Activity implements ApiResponse {
             }
         });
 
-        AccountManagerFuture<Bundle> f = accountManager.getAuthToken(myAccount, "securedrive.com", null, SplashActivity.this, null, null);
+        AccountManagerFuture<Bundle> f = accountManager.getAuthToken(myAccount, AccountGeneral.ACCOUNT_TYPE, null, SplashActivity.this, null, null);
         tokenTask.execute(f);
     }
 
@@ -151,11 +152,11 @@ public class SplashActivity extends Activity implements ApiResponse {
      * there is none.
      */
     Account getAccount(){
-        Account[] accounts = accountManager.getAccountsByType("securedrive.com");
+        Account[] accounts = accountManager.getAccountsByType(AccountGeneral.ACCOUNT_TYPE);
         Account myAccount = null;
 
         for (Account account : accounts) {
-            if (account.type.equalsIgnoreCase("securedrive.com")){
+            if (account.type.equalsIgnoreCase(AccountGeneral.ACCOUNT_TYPE)){
                 myAccount = account;
                 break;
             }

@@ -31,6 +31,7 @@ import tr.com.solralia.securedrive.SecureDriveApplication;
 import tr.com.solralia.securedrive.SwipeSlideActivity;
 import tr.com.solralia.securedrive.api.ApiResponse;
 import tr.com.solralia.securedrive.api.RestApi;
+import tr.com.solralia.securedrive.auth.AccountGeneral;
 import tr.com.solralia.securedrive.data.SDError;
 import tr.com.solralia.securedrive.data.SDResult;
 import tr.com.solralia.securedrive.data.SDUser;
@@ -155,7 +156,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			Session.getActiveSession().closeAndClearTokenInformation();
 		}
 		
-		Account[] accounts = accountManager.getAccountsByType("securedrive.com");
+		Account[] accounts = accountManager.getAccountsByType(AccountGeneral.ACCOUNT_TYPE);
 		for(Account account: accounts) {
 			if(account != null) 
 				accountManager.removeAccount(account, null, null);

@@ -191,7 +191,7 @@ public class RatesFragment extends Fragment implements OnItemSelectedListener,On
 		@SuppressLint("NewApi")
 		@SuppressWarnings("deprecation")
 		public void onGlobalLayout() {
-			if (android.os.Build.VERSION.SDK_INT >= 16){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				mView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}else{
 				mView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
